@@ -127,7 +127,7 @@ public final class Host {
     private ServerPlayer add(ServerPlayer player, boolean login) {
         if (mc.level == null) {
             // A new connection sees the players already there.
-            mc.level = new ClientLevel();
+            mc.level = new ClientLevel(level);
             for (Player other : level.players) mc.level.players.add(twin((ServerPlayer) other, new Player(mc.level, other.getId())));
         }
         Player client = mc.player == null || mc.player.getId() == player.getId() ? (mc.player = new LocalPlayer(mc.level, player.getId())) : new Player(mc.level, player.getId());

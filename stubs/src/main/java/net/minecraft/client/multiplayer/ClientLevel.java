@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
+    public ClientLevel(Level server) { super(server); }
     @Override public boolean isClientSide() { return true; }
     public List<Player> players() { return players; }
     public Entity getEntity(int id) { for (Player p : players) if (p.getId() == id) return p; return null; }

@@ -13,6 +13,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Level {
+    /** Where the blocks live: this level, or the server level that a client level mirrors, as chunk updates keep it. */
+    private final Level world;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final WorldBorder border = new WorldBorder();
     public final List<Player> players = new ArrayList<>();
@@ -23,15 +25,16 @@ public abstract class Level {
     public int loadedChunks = 8;
     public long gameTime;
 
+    protected Level(Level world) { this.world = world == null ? this : world; }
     public abstract boolean isClientSide();
-    public long getGameTime() { return gameTime; }
-    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Block.AIR.defaultBlockState()); }
-    public void setBlock(BlockPos pos, BlockState state) { blocks.put(pos, state); }
+    public long getGameTime() { return world.gameTime; }
+    public BlockState getBlockState(BlockPos pos) { return world.blocks.getOrDefault(pos, Block.AIR.defaultBlockState()); }
+    public void setBlock(BlockPos pos, BlockState state) { world.blocks.put(pos, state); }
     public BlockState.FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
-    public boolean hasChunkAt(BlockPos pos) { return Math.abs(pos.x() >> 4) <= loadedChunks && Math.abs(pos.z() >> 4) <= loadedChunks; }
+    public boolean hasChunkAt(BlockPos pos) { return Math.abs(pos.x() >> 4) <= world.loadedChunks && Math.abs(pos.z() >> 4) <= world.loadedChunks; }
     public boolean isOutsideBuildHeight(BlockPos pos) { return pos.y() < -64 || pos.y() >= 320; }
-    public WorldBorder getWorldBorder() { return border; }
-    public boolean mayInteract(Player player, BlockPos pos) { return border.isWithinBounds(pos); }
+    public WorldBorder getWorldBorder() { return world.border; }
+    public boolean mayInteract(Player player, BlockPos pos) { return getWorldBorder().isWithinBounds(pos); }
 
     /** A square centred on 0, 0. */
     public static class WorldBorder {
