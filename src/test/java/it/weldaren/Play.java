@@ -12,6 +12,8 @@ final class Play {
 
     void press(KeyMapping key) { key.clickCount++; }
     void hold(KeyMapping key, boolean down) { key.down = down; }
+    /** Two presses of forward 80 ms apart, forward then held. */
+    void doubleTap() throws InterruptedException { hold(host.mc.options.keyUp, true); ticks(1); hold(host.mc.options.keyUp, false); ticks(1); Thread.sleep(80); hold(host.mc.options.keyUp, true); ticks(1); }
     void ticks(int count) { for (int i = 0; i < count; i++) host.tick(); }
     String overlay() { return player().overlay.isEmpty() ? "" : player().overlay.get(player().overlay.size() - 1).getString(); }
     ServerPlayer player() { return host.server(host.mc.player); }
