@@ -145,7 +145,7 @@ public final class Host {
 
     /** Copies the server player's place, look and hands onto its client twin. */
     private static Player twin(ServerPlayer server, Player client) {
-        client.setPos(server.getX(), server.getY(), server.getZ());
+        client.setPos(client.xo = server.getX(), client.yo = server.getY(), client.zo = server.getZ());
         client.setRot(server.getYRot(), server.getXRot());
         client.health = server.health;
         return hands(server, client);
