@@ -50,7 +50,7 @@ public final class Example {
 
     private static boolean run(Host host, String[] w) throws InterruptedException {
         ServerPlayer me = host.mc.player == null ? null : host.server(host.mc.player);
-        if (me == null && !w[0].equals("join") && !w[0].equals("config")) { System.out.println("Nobody plays here: join first."); return true; }
+        if (me == null && !java.util.List.of("join", "config", "tick").contains(w[0])) { System.out.println("Nobody plays here: join first."); return true; }
         switch (w[0]) {
             case "give" -> host.give(me, WeldaRen.POWER.get());
             case "drop" -> host.give(me, null);

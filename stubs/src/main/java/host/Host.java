@@ -138,8 +138,9 @@ public final class Host {
             @Override public void teleport(double x, double y, double z, float yRot, float xRot) { super.teleport(x, y, z, yRot, xRot); Player c = client(player); if (c != null) twin(player, c); }
         };
         level.players.add(player);
-        if (login) post(new PlayerEvent.PlayerLoggedInEvent(player));
-        for (Player other : level.players) if (other != player && login) { post(new PlayerEvent.StartTracking(player, other)); post(new PlayerEvent.StartTracking((ServerPlayer) other, player)); }
+        if (!login) return player;
+        post(new PlayerEvent.PlayerLoggedInEvent(player));
+        for (Player other : level.players) if (other != player) { post(new PlayerEvent.StartTracking(player, other)); post(new PlayerEvent.StartTracking((ServerPlayer) other, player)); }
         return player;
     }
 

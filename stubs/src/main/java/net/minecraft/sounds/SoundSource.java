@@ -1,4 +1,4 @@
 // Stand-in for the game's sound categories.
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, PLAYERS, BLOCKS }
+public enum SoundSource { PLAYERS }

@@ -1,4 +1,4 @@
 // Stand-in for the game's move causes.
 package net.minecraft.world.entity;
 
-public enum MoverType { SELF, PLAYER }
+public enum MoverType { SELF }
