@@ -116,6 +116,9 @@ public final class Host {
     /** The client twin of a server player, by entity id. */
     public Player client(ServerPlayer server) { return mc.level == null ? null : (Player) mc.level.getEntity(server.getId()); }
 
+    /** Whether this server player's client twin is the local player. */
+    private boolean local(ServerPlayer player) { return mc.player != null && mc.player.getId() == player.getId(); }
+
     /** A player joins: its client twin is the local player when no one plays here yet. */
     public ServerPlayer join() {
         ServerPlayer player = new ServerPlayer(level, ++lastId);
@@ -130,10 +133,10 @@ public final class Host {
             mc.level = new ClientLevel(level);
             for (Player other : level.players) mc.level.players.add(twin((ServerPlayer) other, new Player(mc.level, other.getId())));
         }
-        Player client = mc.player == null || mc.player.getId() == player.getId() ? (mc.player = new LocalPlayer(mc.level, player.getId())) : new Player(mc.level, player.getId());
+        Player client = mc.player == null || local(player) ? (mc.player = new LocalPlayer(mc.level, player.getId())) : new Player(mc.level, player.getId());
         mc.level.players.add(twin(player, client));
         player.connection = player.new Connection() {
-            @Override public void send(CustomPacketPayload payload) { if (mc.player != null && mc.player.getId() == player.getId()) deliver(payload, payloads.toClient, mc.player); }
+            @Override public void send(CustomPacketPayload payload) { if (local(player)) deliver(payload, payloads.toClient, mc.player); }
             @Override public void updateAbilities() { Player c = client(player); if (c != null) { c.getAbilities().mayfly = player.getAbilities().mayfly; c.getAbilities().flying = player.getAbilities().flying; } }
             @Override public void teleport(double x, double y, double z, float yRot, float xRot) { super.teleport(x, y, z, yRot, xRot); Player c = client(player); if (c != null) twin(player, c); }
         };
@@ -227,7 +230,7 @@ public final class Host {
     public void logout(ServerPlayer player) {
         post(new PlayerEvent.PlayerLoggedOutEvent(player));
         level.players.remove(player);
-        if (mc.player != null && mc.player.getId() == player.getId()) {
+        if (local(player)) {
             // The local player leaves: the client drops its level.
             post(new ClientPlayerNetworkEvent.LoggingOut());
             mc.player = null;
