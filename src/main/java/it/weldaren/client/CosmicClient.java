@@ -40,9 +40,10 @@ import net.neoforged.neoforge.common.NeoForge;
 @Mod(value = WeldaRen.ID, dist = Dist.CLIENT)
 public final class CosmicClient {
     private static final KeyMapping.Category CATEGORY = new KeyMapping.Category(WeldaRen.id("powers"));
-    public static final KeyMapping TOGGLE = key("toggle", 14);
-    public static final KeyMapping BREAK = key("break", 13);
-    public static final KeyMapping SUPER = key("super", 24);
+    // GLFW key codes of O, N and Y, which vanilla leaves unbound.
+    public static final KeyMapping TOGGLE = key("toggle", 79);
+    public static final KeyMapping BREAK = key("break", 78);
+    public static final KeyMapping SUPER = key("super", 89);
     private static CameraType savedCamera;
     private static Player lastPlayer;
     private static boolean forwardWasDown;
