@@ -149,11 +149,14 @@ public final class Host {
 
     /** Copies the server player's place, look and hands onto its client twin. */
     private static Player twin(ServerPlayer server, Player client) {
-        client.setPos(client.xo = server.getX(), client.yo = server.getY(), client.zo = server.getZ());
-        client.setRot(server.getYRot(), server.getXRot());
+        place(server, client);
+        client.xo = client.getX(); client.yo = client.getY(); client.zo = client.getZ();
         client.health = server.health;
         return hands(server, client);
     }
+
+    /** Copies one side's place and look onto the other. */
+    private static void place(Player from, Player to) { to.setPos(from.getX(), from.getY(), from.getZ()); to.setRot(from.getYRot(), from.getXRot()); }
 
     private static Player hands(ServerPlayer server, Player client) {
         for (int slot = 0; slot < server.getInventory().getContainerSize(); slot++) client.getInventory().setItem(slot, server.getInventory().getItem(slot));
@@ -176,15 +179,13 @@ public final class Host {
             if (mc.player != null) {
                 mc.player.travel(Vec3.ZERO);
                 // The move packet: the server takes the client's place and look.
-                ServerPlayer server = server(mc.player);
-                server.setPos(mc.player.getX(), mc.player.getY(), mc.player.getZ());
-                server.setRot(mc.player.getYRot(), mc.player.getXRot());
+                place(mc.player, server(mc.player));
             }
         }
         level.gameTime++;
         for (Player p : List.copyOf(level.players)) { start(p); post(new PlayerTickEvent.Post(p)); }
         // Other players' clients learn where the server has them.
-        if (mc.level != null) for (Player p : mc.level.players) if (p != mc.player) { ServerPlayer s = server(p); p.setPos(s.getX(), s.getY(), s.getZ()); p.setRot(s.getYRot(), s.getXRot()); }
+        if (mc.level != null) for (Player p : mc.level.players) if (p != mc.player) place(server(p), p);
     }
 
     private static void start(Player p) { p.xo = p.getX(); p.yo = p.getY(); p.zo = p.getZ(); p.yRotO = p.getYRot(); p.tickCount++; }

@@ -9,9 +9,8 @@ public final class FlightMath {
      * look; left and right stay level; jump and sneak are straight up and down.
      */
     public static Vec3 direction(float yaw, float pitch, int input) {
-        double y = Math.toRadians(yaw), p = Math.toRadians(pitch);
-        // Yaw 0 faces +z and 90 faces -x; a positive pitch looks down.
-        Vec3 forward = new Vec3(-Math.sin(y) * Math.cos(p), -Math.sin(p), Math.cos(y) * Math.cos(p));
+        double y = Math.toRadians(yaw);
+        Vec3 forward = Vec3.directionFromRotation(pitch, yaw);
         Vec3 left = new Vec3(Math.cos(y), 0, Math.sin(y));
         Vec3 sum = Vec3.ZERO;
         if ((input & 1) != 0) sum = sum.add(forward);

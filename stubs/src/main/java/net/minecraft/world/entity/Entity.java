@@ -39,11 +39,7 @@ public class Entity {
     public boolean isAlive() { return true; }
     public BlockPos blockPosition() { return BlockPos.containing(position); }
     public CompoundTag getPersistentData() { return persistentData; }
-    /** Yaw 0 looks toward +z and 90 toward -x; a positive pitch looks down. */
-    public Vec3 getLookAngle() {
-        double yaw = Math.toRadians(yRot), pitch = Math.toRadians(xRot);
-        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-    }
+    public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
     public void move(MoverType type, Vec3 delta) {
         Vec3 next = position.add(delta);
         // The body is two blocks tall: a solid block at the feet or the head stops the move.
