@@ -141,11 +141,10 @@ public final class CosmicClient {
             mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
         } else restore(mc);
         if (player.tickCount % 40 == 0) checkConflicts(mc, player);
-        var screen = mc.gui.screen();
         // Input counts only with no screen open, the window focused, the player alive and the
         // debug modifier released. Clicks are still drained otherwise, so presses made in menus
         // never fire later.
-        boolean playing = screen == null && mc.isWindowActive() && player.isAlive() && !mc.options.keyDebugModifier.isDown();
+        boolean playing = mc.gui.screen() == null && mc.isWindowActive() && player.isAlive() && !mc.options.keyDebugModifier.isDown();
         while (TOGGLE.consumeClick()) if (playing) send(0, 0, false);
         while (BREAK.consumeClick()) if (playing && s.active) send(1, 0, false);
         while (SUPER.consumeClick()) if (playing && s.active) { fast = true; send(2, 0, false); }

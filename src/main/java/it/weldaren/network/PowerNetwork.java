@@ -10,7 +10,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -28,9 +27,8 @@ public final class PowerNetwork {
         // The version string must match on both sides. Change it whenever a codec below changes.
         PayloadRegistrar registrar = event.registrar("2");
         registrar.playToServer(Action.TYPE, Action.CODEC, (Action p, IPayloadContext ctx) -> {
-            Player player = ctx.player();
             // Only server players trigger actions.
-            if (player instanceof ServerPlayer serverPlayer) PowerService.action(serverPlayer, p);
+            if (ctx.player() instanceof ServerPlayer serverPlayer) PowerService.action(serverPlayer, p);
         });
         registrar.playToClient(Snapshot.TYPE, Snapshot.CODEC, (p, ctx) -> clientReceiver.accept(p));
         registrar.playToClient(Shockwave.TYPE, Shockwave.CODEC, (p, ctx) -> shockReceiver.accept(p));

@@ -27,13 +27,11 @@ public final class PowerService {
         bus.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> { if (event.getEntity() instanceof ServerPlayer p) stop(p); });
         bus.addListener((PlayerEvent.ItemCrafted event) -> { if (event.getEntity() instanceof ServerPlayer p) stop(p); });
         bus.addListener((PlayerEvent.Clone event) -> {
-            Player original = event.getOriginal();
-            if (original instanceof ServerPlayer p) {
+            if (event.getOriginal() instanceof ServerPlayer p) {
                 stop(p);
-                Player current = event.getEntity();
                 // Stops the old player first, then copies its destruction cooldown onto the
                 // replacement entity.
-                if (current instanceof ServerPlayer replacement) BlockDestruction.restoreCooldown(replacement, FlightState.of(p).destruction.readyAt());
+                if (event.getEntity() instanceof ServerPlayer replacement) BlockDestruction.restoreCooldown(replacement, FlightState.of(p).destruction.readyAt());
             }
         });
         bus.addListener((PlayerEvent.PlayerLoggedInEvent event) -> { if (event.getEntity() instanceof ServerPlayer p) { stop(p); PowerNetwork.sync(p); } });
