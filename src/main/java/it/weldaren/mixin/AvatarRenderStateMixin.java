@@ -25,10 +25,10 @@ public abstract class AvatarRenderStateMixin implements FlightRenderData {
     /**
      * Arguments are positional: blend, thrust, pitch, bank.
      */
-    @Override public void weldaRen$set(float b, float t, float p, float bank) {
-        weldaRen$blend = b;
-        weldaRen$thrust = t;
-        weldaRen$pitch = p;
+    @Override public void weldaRen$set(float blend, float thrust, float pitch, float bank) {
+        weldaRen$blend = blend;
+        weldaRen$thrust = thrust;
+        weldaRen$pitch = pitch;
         weldaRen$bank = bank;
     }
 }
