@@ -40,10 +40,10 @@ import net.neoforged.neoforge.common.NeoForge;
 @Mod(value = WeldaRen.ID, dist = Dist.CLIENT)
 public final class CosmicClient {
     private static final KeyMapping.Category CATEGORY = new KeyMapping.Category(WeldaRen.id("powers"));
-    // GLFW key codes of O, N and Y, which vanilla leaves unbound.
-    public static final KeyMapping TOGGLE = key("toggle", 79);
-    public static final KeyMapping BREAK = key("break", 78);
-    public static final KeyMapping SUPER = key("super", 89);
+    // Letters that vanilla leaves unbound.
+    public static final KeyMapping TOGGLE = key("toggle", InputConstants.KEY_O);
+    public static final KeyMapping BREAK = key("break", InputConstants.KEY_N);
+    public static final KeyMapping SUPER = key("super", InputConstants.KEY_Y);
     private static CameraType savedCamera;
     private static Player lastPlayer;
     private static boolean forwardWasDown;
