@@ -28,7 +28,6 @@ public final class PowerConfig {
         // Its minimum of 1.1 is above normalSpeed's maximum of 1.0, so fast flight always outpaces
         // normal flight.
         FAST = b.defineInRange("fastSpeed", 1.80D, 1.1D, 3.0D);
-        // 1.8 reduces the former super speed by 10 percent.
         SUPER_MULTIPLIER = b.comment("1.8 reduces the former super speed by 10 percent.").defineInRange("superSpeedMultiplier", 1.80D, 1.1D, 2.0D);
         ACCELERATION = b.defineInRange("acceleration", 0.16D, 0.02D, 0.50D);
         // pop() closes "flight" so the next values land under "destruction".
@@ -36,9 +35,7 @@ public final class PowerConfig {
         DESTRUCTION = b.define("enabled", true);
         // The default of 100 ticks is five seconds at twenty ticks per second.
         BREAK_DURATION = b.defineInRange("durationTicks", 100, 20, 1200);
-        // Recharge starts when the effect ends or is canceled.
         BREAK_RECHARGE = b.comment("Recharge starts when the effect ends or is canceled.").defineInRange("rechargeTicks", 300, 20, 2400);
-        // At most 125 blocks per pulse; 2 ticks = 10 pulses per second.
         BREAK_INTERVAL = b.comment("At most 125 blocks per pulse; 2 ticks = 10 pulses per second.").defineInRange("pulseIntervalTicks", 2, 1, 20);
         DROPS = b.define("dropItems", false);
         b.pop();
@@ -46,7 +43,6 @@ public final class PowerConfig {
 
         // A fresh builder, so nothing from the server spec ends up in the client spec.
         b = new ModConfigSpec.Builder();
-        // Release forward between taps; uses your rebound forward key.
         DOUBLE_TAP = b.comment("Release forward between taps; uses your rebound forward key.").defineInRange("doubleTapMilliseconds", 250, 100, 500);
         SHOCKWAVES = b.define("shockwaves", true);
         CLIENT = b.build();
