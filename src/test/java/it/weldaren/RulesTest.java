@@ -13,7 +13,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on. */
+/** The rules under flight, booms and destruction. */
 class RulesTest {
     static void assertVec(double x, double y, double z, Vec3 v) {
         assertEquals(x, v.x, 1e-6, "x of " + v); assertEquals(y, v.y, 1e-6, "y of " + v); assertEquals(z, v.z, 1e-6, "z of " + v);
